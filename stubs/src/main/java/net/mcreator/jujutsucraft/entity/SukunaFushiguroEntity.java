@@ -1,0 +1,19 @@
+// Stand-in for the host mod's SukunaFushiguroEntity: a Sukuna mob whose death runs SukunaEntityDiesProcedure.
+package net.mcreator.jujutsucraft.entity;
+
+import net.mcreator.jujutsucraft.procedures.SukunaEntityDiesProcedure;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class SukunaFushiguroEntity extends HostGeoMob {
+    public SukunaFushiguroEntity(EntityType<SukunaFushiguroEntity> type, Level level) {
+        super(type, level);
+    }
+
+    @Override
+    public void m_6667_(DamageSource source) {
+        super.m_6667_(source);
+        SukunaEntityDiesProcedure.execute(m_9236_(), this, source.m_7639_());
+    }
+}

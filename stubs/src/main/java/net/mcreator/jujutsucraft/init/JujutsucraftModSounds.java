@@ -1,0 +1,14 @@
+// Stand-in for the host mod's sound registry.
+package net.mcreator.jujutsucraft.init;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraftforge.registries.DeferredRegister;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
+
+public class JujutsucraftModSounds {
+    public static final DeferredRegister<SoundEvent> REGISTRY = DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "jujutsucraft");
+
+    public static final RegistryObject<SoundEvent> GACON = REGISTRY.register("gacon", () -> SoundEvent.m_262824_(new ResourceLocation("jujutsucraft", "gacon")));
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's EntityRendererProvider: builds a renderer from the renderer context.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.world.entity.Entity;
+
+@FunctionalInterface
+public interface EntityRendererProvider<T extends Entity> {
+    EntityRenderer<T> create(Context context);
+
+    class Context {
+        private final EntityRenderDispatcher dispatcher;
+
+        public Context(EntityRenderDispatcher dispatcher) {
+            this.dispatcher = dispatcher;
+        }
+
+        /** getEntityRenderDispatcher */
+        public EntityRenderDispatcher m_174022_() { return dispatcher; }
+        /** getModelSet */
+        public EntityModelSet m_174027_() { return new EntityModelSet(); }
+    }
+}

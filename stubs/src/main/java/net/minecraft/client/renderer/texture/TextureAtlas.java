@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's TextureAtlas: the atlas locations.
+package net.minecraft.client.renderer.texture;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class TextureAtlas {
+    /** LOCATION_BLOCKS, LOCATION_PARTICLES */
+    public static final ResourceLocation f_118259_ = new ResourceLocation("textures/atlas/blocks.png");
+    public static final ResourceLocation f_118260_ = new ResourceLocation("textures/atlas/particles.png");
+}
