@@ -143,8 +143,9 @@ public class IntegratedServer {
         client.minecraft.f_91073_ = new ClientLevel(OVERWORLD);
         client.minecraft.f_91074_ = newLocalPlayer(client, player);
         clients.add(client);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        // The client handles the login packet, sent before the server posts PlayerLoggedInEvent, first.
         inClient(client, () -> MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(client.localPlayer())));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         sync();
         return client;
     }
