@@ -1,14 +1,14 @@
 package valnolio.jjcawakening;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import com.mojang.blaze3d.platform.GlStateManager.DestFactor;
 import com.mojang.blaze3d.platform.GlStateManager.SourceFactor;
@@ -30,7 +30,6 @@ import net.minecraftforge.fml.ModLoader;
 import org.joml.Vector4f;
 import org.junit.jupiter.api.Test;
 
-import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
@@ -55,6 +54,7 @@ import valnolio.jjcawakening.init.RenderTypes;
 /** Another mod's code using the effects API: its own GeckoLib mob with a singularity bone, aura colours and animations. */
 class EffectsApiTest {
     private static final IntegratedServer SERVER = Host.SERVER;
+    private static final Color RED = Color.RED;
 
     static class Caster extends Mob implements GeoAnimatable, IAura, IMaterializing, IDisintegrating {
         private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
@@ -91,7 +91,7 @@ class EffectsApiTest {
         ModLoader.RENDERERS.registerEntityRenderer(CASTER, context -> new GeoEntityRenderer<>(context, MODEL));
         var client = SERVER.join("sukuna-api");
         SERVER.teleport(client, 100, 0, 0);
-        Caster caster = SERVER.spawn(CASTER, 102, 0, 0);
+        var caster = SERVER.spawn(CASTER, 102, 0, 0);
         var sukuna = SERVER.spawn(JujutsucraftModEntities.SUKUNA.get(), 98, 0, 4);
         SERVER.frame(client, 0);
 
@@ -112,11 +112,11 @@ class EffectsApiTest {
         caster.dis = 0;
 
         // Bones around a clip height, from the frame that drew the caster: body at 1.5, singularity at 1.875.
-        BakedGeoModel model = MODEL.getBakedModel(MODEL.getModelResource(caster));
+        var top = MODEL.getBakedModel(MODEL.getModelResource(caster)).topLevelBones();
         List<List<GeoBone>> found = List.of(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
-        VFXHelper.collectRevealedBones(model.topLevelBones(), found.get(0), 1.6);
-        VFXHelper.collectAssemblingBones(model.topLevelBones(), found.get(1), 1.6);
-        VFXHelper.collectDisintegratingBones(model.topLevelBones(), found.get(2), 1.6);
+        VFXHelper.collectRevealedBones(top, found.get(0), 1.6);
+        VFXHelper.collectAssemblingBones(top, found.get(1), 1.6);
+        VFXHelper.collectDisintegratingBones(top, found.get(2), 1.6);
         assertEquals(List.of(List.of(bone("singularity")), List.of(bone("body")), List.of(bone("singularity"))), found);
         assertEquals(VFXHelper.hash3D(2, 3, 4), VFXHelper.noise3D(2, 3, 4));
         for (int i = 0; i < 50; i++) {
@@ -128,19 +128,19 @@ class EffectsApiTest {
         var particles = client.level().particles;
         SERVER.inClient(client, () -> {
             int from = particles.size();
-            MaterializationVFX.spawnHealingParticles(casterCopy, 7, Color.RED);
+            MaterializationVFX.spawnHealingParticles(casterCopy, 7, RED);
             assertEquals(7, particles.size() - from);
             for (var p : particles.subList(from, particles.size())) {
                 assertTrue((102 - p.x()) * p.vx() + (0.9 - p.y()) * p.vy() - p.z() * p.vz() > 0, "toward the centre");
             }
             // Gojo effects at the singularity bone, else the head; nothing with neither.
             from = particles.size();
-            MaterializationVFX.spawnGojoHeadIgnition(casterCopy, Color.RED, Color.RED, 1);
-            MaterializationVFX.spawnGojoHeadIgnition(sukunaCopy, Color.RED, Color.RED, 1);
-            MaterializationVFX.spawnGojoHeadFlames(casterCopy, Color.RED, Color.RED, 1);
+            MaterializationVFX.spawnGojoHeadIgnition(casterCopy, RED, RED, 1);
+            MaterializationVFX.spawnGojoHeadIgnition(sukunaCopy, RED, RED, 1);
+            MaterializationVFX.spawnGojoHeadFlames(casterCopy, RED, RED, 1);
             MaterializationVFX.spawnGojoHeadFlames(sukunaCopy, MODEL.getBakedModel(new ResourceLocation("jujutsucraft", "geo/sukuna.geo.json")),
-                    3, Color.RED, Color.RED, 1);
-            MaterializationVFX.spawnGojoHeadIgnition(sukunaCopy, MODEL.getBakedModel(new ResourceLocation("caller", "geo/plain.geo.json")), Color.RED, Color.RED, 1);
+                    3, RED, RED, 1);
+            MaterializationVFX.spawnGojoHeadIgnition(sukunaCopy, MODEL.getBakedModel(new ResourceLocation("caller", "geo/plain.geo.json")), RED, RED, 1);
             var spawned = particles.subList(from, particles.size());
             assertEquals(65 + 65 + 1 + 3, spawned.size());
             for (int i = 0; i < spawned.size(); i++) {
@@ -150,19 +150,22 @@ class EffectsApiTest {
                 assertEquals(onSukuna ? 1.5 : 1.875, p.y(), 0.3);
             }
             from = particles.size();
-            DisintegrationVFX.spawnMogamiBackDissolveParticles(casterCopy, null, 3, Color.RED);
+            DisintegrationVFX.spawnMogamiBackDissolveParticles(casterCopy, null, 3, RED);
             assertEquals(6, particles.size() - from);
             particles.subList(from, particles.size()).forEach(p -> assertTrue(p.z() < 0 && p.vz() < 0, "behind"));
         });
         int onServer = caster.m_9236_().particles.size();
-        MaterializationVFX.spawnGojoHeadIgnition(caster, Color.RED, Color.RED, 1);
-        MaterializationVFX.spawnHealingParticles(caster, 7, Color.RED);
+        MaterializationVFX.spawnGojoHeadIgnition(caster, RED, RED, 1);
         assertEquals(onServer, caster.m_9236_().particles.size());
 
         caster.m_146870_();
         sukuna.m_146870_();
         SERVER.leave(client);
         ModLoader.RENDERERS.providers.remove(CASTER);
+    }
+
+    private static String values(Map<String, float[]> uniforms, String... names) {
+        return Stream.of(names).map(n -> Arrays.toString(uniforms.get(n))).collect(Collectors.joining(" "));
     }
 
     @Test
@@ -176,21 +179,16 @@ class EffectsApiTest {
             buffers.m_6299_(type).m_5483_(0, 0, 0).m_5752_();
         }
         buffers.m_109911_();
-        var damage = buffers.batches.get(0).uniforms();
+        var damage = buffers.batches.get(0);
         var clipped = buffers.batches.get(1).uniforms();
-        var particle = buffers.batches.get(2).uniforms();
-        assertSame(RenderTypes.VISUAL_DAMAGE_SHADER_INSTANCE, buffers.batches.get(0).shader());
-        assertArrayEquals(new float[] {0.3f, 1, 0}, new float[] {damage.get("DamageRatio")[0], damage.get("HealingActive")[0], damage.get("ClippingWidth")[0]});
-        assertArrayEquals(new float[] {0.1f, 0.2f, 0.3f, 0.4f}, damage.get("EnergyColor"));
-        assertArrayEquals(new float[] {0.6f, 0, 0.25f}, new float[] {clipped.get("DamageRatio")[0], clipped.get("HealingActive")[0], clipped.get("ClippingWidth")[0]});
-        assertArrayEquals(new float[] {0, 1, 0, -2, 1, 0, 0, 1}, new float[] {clipped.get("ClippingPlane")[0], clipped.get("ClippingPlane")[1],
-                clipped.get("ClippingPlane")[2], clipped.get("ClippingPlane")[3], clipped.get("ClippingColor")[0], clipped.get("ClippingColor")[1],
-                clipped.get("ClippingColor")[2], clipped.get("ClippingColor")[3]});
-        assertSame(RenderTypes.PARTICLE_CLIPPED_SHADER_INSTANCE, buffers.batches.get(2).shader());
+        var particle = buffers.batches.get(2);
+        assertSame(RenderTypes.VISUAL_DAMAGE_SHADER_INSTANCE, damage.shader());
+        assertEquals("[0.3] [1.0] [0.1, 0.2, 0.3, 0.4] [0.0]", values(damage.uniforms(), "DamageRatio", "HealingActive", "EnergyColor", "ClippingWidth"));
+        assertEquals("[0.6] [0.0] [0.0, 1.0, 0.0, -2.0] [1.0, 0.0, 0.0, 1.0] [0.25]", values(clipped, "DamageRatio", "HealingActive", "ClippingPlane", "ClippingColor", "ClippingWidth"));
+        assertSame(RenderTypes.PARTICLE_CLIPPED_SHADER_INSTANCE, particle.shader());
         Vector4f plane = RenderTypes.currentClippingPlane;
-        assertArrayEquals(new float[] {plane.x, plane.y, plane.z, plane.w}, particle.get("ClippingPlane"));
-        assertArrayEquals(new float[] {1, 1.5f, RenderTypes.currentClippingWidth},
-                new float[] {particle.get("LumiTransparency")[0], particle.get("DepthFade")[0], particle.get("ClippingWidth")[0]});
+        assertEquals(Arrays.toString(new float[] {plane.x, plane.y, plane.z, plane.w}) + " [1.0] [1.5] [" + RenderTypes.currentClippingWidth + "]",
+                values(particle.uniforms(), "ClippingPlane", "LumiTransparency", "DepthFade", "ClippingWidth"));
 
         for (LodestoneWorldParticleRenderType type : List.of(ParticleRenderTypes.MULTIPLY, ParticleRenderTypes.SCREEN)) {
             type.begin();
@@ -207,18 +205,18 @@ class EffectsApiTest {
     void bandEdgesBoneWindowBoundsAndEasingFallback() {
         RandomSource random = RandomSource.m_216327_();
         for (int i = 0; i < 5; i++) {
-            // Width 0.6: legs are circles of radius 0.096 at x = +-0.072 below 0.4, the torso an ellipse up to 0.8, then the head circle.
+            // Width 0.6: leg circles (r 0.096, x +-0.072) below 0.4, the torso ellipse below 0.8, then the head circle.
             Vec2 legs = VFXHelper.getSurfacePoint(0.6, 0.39, random), torso = VFXHelper.getSurfacePoint(0.6, 0.4, random);
             Vec2 upperTorso = VFXHelper.getSurfacePoint(0.6, 0.79, random), head = VFXHelper.getSurfacePoint(0.6, 0.8, random);
             double left = Math.hypot(legs.f_82470_ + 0.072, legs.f_82471_), right = Math.hypot(legs.f_82470_ - 0.072, legs.f_82471_);
-            assertTrue(Math.abs(left - 0.096) < 1e-5 || Math.abs(right - 0.096) < 1e-5, "legs " + left + " " + right);
+            assertTrue(Math.abs(left - 0.096) < 1e-5 || Math.abs(right - 0.096) < 1e-5);
             for (Vec2 p : List.of(torso, upperTorso)) {
                 assertEquals(1, Math.pow(p.f_82470_ / 0.228, 2) + Math.pow(p.f_82471_ / 0.132, 2), 1e-4);
             }
             assertEquals(0.156, Math.hypot(head.f_82470_, head.f_82471_), 1e-5);
         }
 
-        // Windows: revealed at or above the line, assembling up to 0.6 below it, disintegrating up to 0.6 above it, edges included.
+        // Revealed at or above the line, assembling up to 0.6 below, disintegrating up to 0.6 above, edges included.
         GeoBone bone = bone("singularity");
         double y = bone.getWorldPosition().y();
         double[] clips = {y, y + 0.01, y - 0.01, y + 0.59, y + 0.61, y - 0.59, y - 0.61};

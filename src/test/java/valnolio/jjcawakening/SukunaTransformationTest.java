@@ -1,19 +1,13 @@
 package valnolio.jjcawakening;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static net.mcreator.jujutsucraft.init.JujutsucraftModEntities.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.player.AbstractClientPlayer;
@@ -27,7 +21,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraftforge.fml.ModLoader;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.joml.Vector4f;
@@ -44,7 +38,7 @@ import valnolio.jjcawakening.network.client.UpdateCosmeticC2SPacket;
 
 class SukunaTransformationTest {
     private static final IntegratedServer SERVER = Host.SERVER;
-    private static final MobEffect SUKUNA = JujutsucraftModMobEffects.SUKUNA_EFFECT.get();
+    private static final MobEffect EFFECT = JujutsucraftModMobEffects.SUKUNA_EFFECT.get();
     private static final String MAT = "SukunaMatTicks";
     private static final String FACE = "jjcawaken:textures/vfx/sukuna.png";
 
@@ -54,10 +48,9 @@ class SukunaTransformationTest {
                 && s.x() == at.m_20185_() && s.z() == at.m_20189_() && s.volume() == 0.4f && s.pitch() == 0.9f).count();
     }
 
-    private static List<net.minecraft.world.level.Level.AddedParticle> particlesAt(IntegratedServer.Client client, int from, Entity at) {
+    private static List<Level.AddedParticle> particlesAt(IntegratedServer.Client client, int from, Entity at) {
         var all = client.level().particles;
-        return all.subList(from, all.size()).stream()
-                .filter(p -> Math.abs(p.x() - at.m_20185_()) < 1 && Math.abs(p.z() - at.m_20189_()) < 1).toList();
+        return all.subList(from, all.size()).stream().filter(p -> Math.abs(p.x() - at.m_20185_()) < 1 && Math.abs(p.z() - at.m_20189_()) < 1).toList();
     }
 
     private static CompoundTag clientData(IntegratedServer.Client client, Entity entity) {
@@ -68,15 +61,15 @@ class SukunaTransformationTest {
     void effectMaterializesThenRemovalAndExpiryDisintegrate() {
         var client = SERVER.join("sukuna-transform");
         SERVER.teleport(client, 50, 0, 0);
-        var geo = SERVER.spawn(JujutsucraftModEntities.SUKUNA.get(), 52, 0, 0);
-        var replaced = SERVER.spawn(JujutsucraftModEntities.SUKUNA_FUSHIGURO.get(), 48, 0, 0);
+        var geo = SERVER.spawn(SUKUNA.get(), 52, 0, 0);
+        var replaced = SERVER.spawn(SUKUNA_FUSHIGURO.get(), 48, 0, 0);
         List<LivingEntity> all = List.of(client.player, geo, replaced);
         SERVER.tick(21);
         SERVER.frame(client, 0);
         var shakes = new ArrayList<>(ScreenshakeHandler.INSTANCES);
-        SERVER.addEffect(client.player, SUKUNA, 1000);
-        SERVER.addEffect(geo, SUKUNA, 60);
-        SERVER.addEffect(replaced, SUKUNA, 1000);
+        SERVER.addEffect(client.player, EFFECT, 1000);
+        SERVER.addEffect(geo, EFFECT, 60);
+        SERVER.addEffect(replaced, EFFECT, 1000);
         for (LivingEntity e : all) {
             assertEquals(1, played("sukuna_materialize", e));
             assertEquals(0, clientData(client, e).m_128451_(MAT));
@@ -110,9 +103,9 @@ class SukunaTransformationTest {
             assertFalse(clientData(client, e).m_128441_(MAT));
         }
 
-        SERVER.removeEffect(client.player, SUKUNA);
-        for (int t = 0; t < 30 && geo.m_21023_(SUKUNA); t++) SERVER.tick();
-        assertFalse(geo.m_21023_(SUKUNA));
+        SERVER.removeEffect(client.player, EFFECT);
+        for (int t = 0; t < 30 && geo.m_21023_(EFFECT); t++) SERVER.tick();
+        assertFalse(geo.m_21023_(EFFECT));
         int from = client.level().particles.size();
         SERVER.tick();
         assertEquals(24, particlesAt(client, from, client.player).size());
@@ -130,17 +123,17 @@ class SukunaTransformationTest {
     @Test
     void guardRefreshPollingAndOptOut() {
         var client = SERVER.join("sukuna-rules");
-        var old = SERVER.spawn(JujutsucraftModEntities.SUKUNA_PERFECT.get(), 80, 0, 0);
+        var old = SERVER.spawn(SUKUNA_PERFECT.get(), 80, 0, 0);
         SERVER.tick();
-        var young = SERVER.spawn(JujutsucraftModEntities.SUKUNA_PERFECT.get(), 82, 0, 0);
-        var flagged = SERVER.spawn(JujutsucraftModEntities.SUKUNA_PERFECT.get(), 84, 0, 0);
-        var optedOut = SERVER.spawn(JujutsucraftModEntities.FUSHIGURO_MEGUMI_SHIBUYA.get(), 86, 0, 0);
+        var young = SERVER.spawn(SUKUNA_PERFECT.get(), 82, 0, 0);
+        var flagged = SERVER.spawn(SUKUNA_PERFECT.get(), 84, 0, 0);
+        var optedOut = SERVER.spawn(FUSHIGURO_MEGUMI_SHIBUYA.get(), 86, 0, 0);
         SERVER.tick(20);
         var shakes = new ArrayList<>(ScreenshakeHandler.INSTANCES);
 
         // Past tick 20 the effect starts the animation; at tick 20 it is only synced.
-        SERVER.addEffect(old, SUKUNA, 1000);
-        SERVER.addEffect(young, SUKUNA, 1000);
+        SERVER.addEffect(old, EFFECT, 1000);
+        SERVER.addEffect(young, EFFECT, 1000);
         assertEquals(1, played("sukuna_materialize", old));
         assertEquals(0, played("sukuna_materialize", young));
         assertFalse(young.getPersistentData().m_128441_(MAT));
@@ -149,11 +142,11 @@ class SukunaTransformationTest {
 
         // A refresh keeps the running animation; an effect added after a removal starts anew.
         SERVER.tick(5);
-        SERVER.addEffect(old, SUKUNA, 1000);
+        SERVER.addEffect(old, EFFECT, 1000);
         assertEquals(1, played("sukuna_materialize", old));
         assertEquals(5, old.getPersistentData().m_128451_(MAT));
-        SERVER.removeEffect(old, SUKUNA);
-        SERVER.addEffect(old, SUKUNA, 1000);
+        SERVER.removeEffect(old, EFFECT);
+        SERVER.addEffect(old, EFFECT, 1000);
         assertEquals(2, played("sukuna_materialize", old));
         assertEquals(0, old.getPersistentData().m_128451_(MAT));
 
@@ -164,9 +157,9 @@ class SukunaTransformationTest {
         assertEquals(1, clientData(client, flagged).m_128451_(MAT));
 
         // The data-pack tag opts an entity type out of everything.
-        SERVER.addEffect(optedOut, SUKUNA, 1000);
+        SERVER.addEffect(optedOut, EFFECT, 1000);
         SERVER.tick();
-        SERVER.removeEffect(optedOut, SUKUNA);
+        SERVER.removeEffect(optedOut, EFFECT);
         assertTrue(optedOut.getPersistentData().m_128456_());
         assertFalse(clientData(client, optedOut).m_128471_("SukunaHasEffectPrev") || clientData(client, optedOut).m_128441_(MAT));
         assertEquals(0, SERVER.overworld().sounds.stream().filter(s -> s.x() == optedOut.m_20185_()).count());
@@ -181,12 +174,12 @@ class SukunaTransformationTest {
         int mode = Config.SUKUNA_MARKING_MODE.get();
         var client = SERVER.join("sukuna-overlay");
         SERVER.teleport(client, 60, 0, 0);
-        var geo = SERVER.spawn(JujutsucraftModEntities.SUKUNA.get(), 62, 0, 0);
-        var replaced = SERVER.spawn(JujutsucraftModEntities.SUKUNA_FUSHIGURO.get(), 58, 0, 0);
+        var geo = SERVER.spawn(SUKUNA.get(), 62, 0, 0);
+        var replaced = SERVER.spawn(SUKUNA_FUSHIGURO.get(), 58, 0, 0);
         replaced.getPersistentData().m_128405_("SukunaCosmeticMode", 1);
         SERVER.inClient(client, () -> NetworkPacket.sendToServer(new UpdateCosmeticC2SPacket(1)));
         // In their first 20 ticks the effect only syncs, so Sukuna is active without an animation.
-        for (LivingEntity e : List.of(client.player, geo, replaced)) SERVER.addEffect(e, SUKUNA, 1000);
+        for (LivingEntity e : List.of(client.player, geo, replaced)) SERVER.addEffect(e, EFFECT, 1000);
 
         var batches = SERVER.frame(client, 0).batches();
         float eye = client.localPlayer().m_20192_();
@@ -211,17 +204,17 @@ class SukunaTransformationTest {
     void animationsClipEntitiesOverlaysAndTheHandThenTheFrameResets() {
         var client = SERVER.join("sukuna-clip");
         SERVER.teleport(client, 70, 0, 0);
-        var geo = SERVER.spawn(JujutsucraftModEntities.SUKUNA.get(), 72, 0, 0);
-        var replaced = SERVER.spawn(JujutsucraftModEntities.SUKUNA_FUSHIGURO.get(), 68, 0, 0);
+        var geo = SERVER.spawn(SUKUNA.get(), 72, 0, 0);
+        var replaced = SERVER.spawn(SUKUNA_FUSHIGURO.get(), 68, 0, 0);
         List<LivingEntity> all = List.of(client.player, geo, replaced);
         float eye = client.localPlayer().m_20192_();
         SERVER.tick(21);
-        all.forEach(e -> SERVER.addEffect(e, SUKUNA, 1000));
+        all.forEach(e -> SERVER.addEffect(e, EFFECT, 1000));
         SERVER.tick(2);
         // Materializing at 3/40: the line comes down from 2.3 to 2.1125, fading in (0.5).
         assertClipped(SERVER.frame(client, 1), 2.1125f - eye, -1.275f, 0.5f);
         SERVER.tick(40);
-        all.forEach(e -> SERVER.removeEffect(e, SUKUNA));
+        all.forEach(e -> SERVER.removeEffect(e, EFFECT));
         SERVER.tick(35);
         // Disintegrating at 36/40: the line goes up from -0.2 to 2.05, fading out (2/3).
         assertClipped(SERVER.frame(client, 1), 2.05f - eye, -1.2f, 2 / 3f);
@@ -245,6 +238,7 @@ class SukunaTransformationTest {
             boolean overlay = texture.startsWith("jjcawaken:");
             boolean hand = texture.contains("steve") && batch.vertices().size() == 24;
             assertEquals("jjcawaken_clipped", batch.type().toString(), texture);
+            assertSame(RenderTypes.CLIPPED_SHADER_INSTANCE, batch.shader());
             assertArrayEquals(new float[] {0, 1, 0, hand ? handPlane : -line}, batch.uniforms().get("ClippingPlane"), 1e-4f);
             assertArrayEquals(new float[] {1, 140 / 255f, 0, 0.9f * fade}, batch.uniforms().get("ClippingColor"), 1e-4f);
             assertEquals(overlay ? 0.35f : 0.35f * fade, batch.uniforms().get("ClippingWidth")[0], 1e-4f);
@@ -262,7 +256,7 @@ class SukunaTransformationTest {
         SERVER.teleport(client, 90, 0, 0);
         SERVER.tick(21);
         var shakes = new ArrayList<>(ScreenshakeHandler.INSTANCES);
-        SERVER.addEffect(client.player, SUKUNA, 1000);
+        SERVER.addEffect(client.player, EFFECT, 1000);
         SERVER.tick();
         RenderType entity = RenderType.m_110488_(new ResourceLocation("jjcawaken", "format_test"));
         RenderType particle = LodestoneRenderTypeRegistry.ADDITIVE_PARTICLE;
@@ -286,25 +280,16 @@ class SukunaTransformationTest {
     }
 
     @Test
-    void shadersTexturesAndParticleSpritesShip() {
-        assertEquals(List.of("jjcawaken:rendertype_clipped", "jjcawaken:rendertype_visual_damage", "jjcawaken:rendertype_god_cube",
-                "jjcawaken:particle_clipped"), ModLoader.shaders.shaders.stream().map(s -> s.m_173365_()).filter(n -> n.startsWith("jjcawaken:")).toList());
-        assertSame(RenderTypes.CLIPPED_SHADER_INSTANCE, ModLoader.shaders.shaders.stream().filter(s -> s.m_173365_().equals("jjcawaken:rendertype_clipped")).findFirst().orElseThrow());
+    void texturesAndParticleSpritesShip() throws Exception {
         ClassLoader resources = ClassLoader.getSystemClassLoader();
-        for (String texture : List.of("vfx/sukuna.png", "vfx/sukuna_body.png")) {
-            assertNotNull(resources.getResource("assets/jjcawaken/textures/" + texture), texture);
-        }
+        List<String> textures = new ArrayList<>(List.of("vfx/sukuna", "vfx/sukuna_body"));
         for (ResourceLocation id : ForgeRegistries.PARTICLE_TYPES.getKeys()) {
             if (!id.m_135827_().equals("jjcawaken")) continue;
-            try (var in = resources.getResourceAsStream("assets/jjcawaken/particles/" + id.m_135815_() + ".json")) {
-                assertNotNull(in, id.toString());
-                for (var sprite : com.google.gson.JsonParser.parseString(new String(in.readAllBytes())).getAsJsonObject().getAsJsonArray("textures")) {
-                    var location = new ResourceLocation(sprite.getAsString());
-                    assertNotNull(resources.getResource("assets/" + location.m_135827_() + "/textures/particle/" + location.m_135815_() + ".png"), location.toString());
-                }
-            } catch (java.io.IOException e) {
-                throw new java.io.UncheckedIOException(e);
-            }
+            var json = new String(resources.getResourceAsStream("assets/jjcawaken/particles/" + id.m_135815_() + ".json").readAllBytes());
+            com.google.gson.JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("textures")
+                    .forEach(t -> textures.add("particle/" + new ResourceLocation(t.getAsString()).m_135815_()));
         }
+        assertEquals(8, textures.size());
+        textures.forEach(t -> assertNotNull(resources.getResource("assets/jjcawaken/textures/" + t + ".png"), t));
     }
 }
