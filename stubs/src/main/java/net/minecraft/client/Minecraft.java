@@ -15,6 +15,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.ItemInHandRenderer;
+import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 
@@ -32,6 +33,7 @@ public class Minecraft {
     public static final ParticleEngine PARTICLE_ENGINE = new ParticleEngine();
     public final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     public final ItemInHandRenderer itemInHandRenderer = new ItemInHandRenderer();
+    private final RenderBuffers renderBuffers = new RenderBuffers();
     private final RenderTarget mainRenderTarget = new TextureTarget(854, 480, true, false);
     public float partialTick;
     public boolean paused;
@@ -57,6 +59,8 @@ public class Minecraft {
     public float m_91296_() { return partialTick; }
     /** getEntityRenderDispatcher */
     public EntityRenderDispatcher m_91290_() { return entityRenderDispatcher; }
+    /** renderBuffers */
+    public RenderBuffers m_91269_() { return renderBuffers; }
     /** getMainRenderTarget */
     public RenderTarget m_91385_() { return mainRenderTarget; }
     /** getBlockEntityRenderDispatcher */

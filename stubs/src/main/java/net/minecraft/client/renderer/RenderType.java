@@ -78,6 +78,8 @@ public abstract class RenderType extends RenderStateShard {
     public static RenderType m_110446_(ResourceLocation texture) { return entity("entity_cutout_no_cull", texture, null); }
     /** entityTranslucent */
     public static RenderType m_110458_(ResourceLocation texture) { return entity("entity_translucent", texture, TRANSLUCENT); }
+    /** armorCutoutNoCull */
+    public static RenderType m_110431_(ResourceLocation texture) { return entity("armor_cutout_no_cull", texture, null); }
     /** eyes: additive */
     public static RenderType m_110488_(ResourceLocation texture) { return entity("eyes", texture, ADDITIVE); }
 

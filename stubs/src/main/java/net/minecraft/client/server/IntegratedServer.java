@@ -141,6 +141,7 @@ public class IntegratedServer {
         overworld().m_7967_(player);
         client.player = player;
         client.minecraft.f_91073_ = new ClientLevel(OVERWORLD);
+        client.level().gameTime = overworld().gameTime;
         client.minecraft.f_91074_ = newLocalPlayer(client, player);
         clients.add(client);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
@@ -325,7 +326,7 @@ public class IntegratedServer {
             LocalPlayer player = client.localPlayer();
             ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(player.m_146908_(), player.m_146909_(), 0);
             MinecraftForge.EVENT_BUS.post(angles);
-            MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
+            MultiBufferSource.BufferSource buffers = mc.m_91269_().bufferSource = new MultiBufferSource.BufferSource();
             var eye = player.m_20299_(partialTick);
             for (Entity entity : client.level().entities()) {
                 EntityRenderer<? super Entity> renderer = mc.m_91290_().m_114382_(entity);

@@ -65,16 +65,16 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel im
     }
 
     /**
-     * Called in the wearer's humanoid frame (y down, 1.501 below the feet); draws at the feet, y up.
-     * The armor gets no buffer source, so its layers draw into the armor's buffer too.
+     * Called in the wearer's humanoid frame (y down, 1.501 below the feet); draws at the feet, y up,
+     * into the frame's buffer source with the model's texture, ignoring the armor buffer handed in.
      */
     @Override
     public void m_7695_(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
         poseStack.m_85836_();
         poseStack.m_252880_(0, 1.501f, 0);
         poseStack.m_85841_(-1, -1, 1);
-        MultiBufferSource bufferSource = type -> buffer;
-        renderModel(poseStack, animatable, currentEntity, 0, bufferSource, buffer, Minecraft.m_91087_().m_91296_(), packedLight, packedOverlay, red, green, blue, alpha);
+        MultiBufferSource bufferSource = Minecraft.m_91087_().m_91269_().m_110104_();
+        renderModel(poseStack, animatable, currentEntity, 0, bufferSource, null, Minecraft.m_91087_().m_91296_(), packedLight, packedOverlay, red, green, blue, alpha);
         poseStack.m_85849_();
     }
 }
