@@ -39,6 +39,8 @@ class StartTest {
         for (String particle : List.of("pixel", "smoke", "ring", "star", "circle", "ground_crack")) {
             assertTrue(Minecraft.PARTICLE_ENGINE.providers.containsKey(ForgeRegistries.PARTICLE_TYPES.getValue(id(particle))), particle);
         }
+        assertEquals(List.of("jjcawaken:rendertype_clipped", "jjcawaken:rendertype_visual_damage", "jjcawaken:rendertype_god_cube",
+                "jjcawaken:particle_clipped"), ModLoader.shaders.shaders.stream().map(s -> s.m_173365_()).toList());
         assertTrue(Minecraft.KEY_MAPPINGS.stream().anyMatch(k -> k.keyCode == 86 && k.m_90860_().equals("key.jjcawaken.cosmetic_menu")));
 
         IntegratedServer.Client client = server.join("start");
