@@ -4,10 +4,9 @@ package com.mojang.math;
 import org.joml.Quaternionf;
 
 public interface Axis {
-    /** XP, YP, ZP */
+    /** XP, YP */
     Axis f_252529_ = a -> new Quaternionf().rotationX(a);
     Axis f_252436_ = a -> new Quaternionf().rotationY(a);
-    Axis f_252403_ = a -> new Quaternionf().rotationZ(a);
 
     /** rotation (radians) */
     Quaternionf m_252961_(float radians);

@@ -5,20 +5,16 @@ import com.mojang.blaze3d.platform.InputConstants;
 
 public class KeyMapping {
     private final String name;
-    private final String category;
     public final int keyCode;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
         this.keyCode = keyCode;
-        this.category = category;
     }
 
     /** getName */
     public String m_90860_() { return name; }
-    /** getCategory */
-    public String m_90858_() { return category; }
 
     /** A press of the key. */
     public void click() {

@@ -11,18 +11,12 @@ public class DefaultVertexFormat {
     public static final VertexFormatElement f_85809_ = new VertexFormatElement("Normal");
     public static final VertexFormatElement f_85810_ = new VertexFormatElement("Padding");
 
-    /** BLOCK */
-    public static final VertexFormat f_85811_ = new VertexFormat(f_85804_, f_85805_, f_85806_, f_85808_, f_85809_, f_85810_);
     /** NEW_ENTITY */
     public static final VertexFormat f_85812_ = new VertexFormat(f_85804_, f_85805_, f_85806_, f_85807_, f_85808_, f_85809_, f_85810_);
     /** PARTICLE */
     public static final VertexFormat f_85813_ = new VertexFormat(f_85804_, f_85806_, f_85805_, f_85808_);
     /** POSITION */
     public static final VertexFormat f_85814_ = new VertexFormat(f_85804_);
-    /** POSITION_COLOR */
-    public static final VertexFormat f_85815_ = new VertexFormat(f_85804_, f_85805_);
-    /** POSITION_TEX */
-    public static final VertexFormat f_85817_ = new VertexFormat(f_85804_, f_85806_);
     /** POSITION_COLOR_TEX */
     public static final VertexFormat f_85818_ = new VertexFormat(f_85804_, f_85805_, f_85806_);
 }

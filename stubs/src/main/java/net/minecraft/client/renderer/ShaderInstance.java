@@ -20,13 +20,11 @@ import net.minecraft.server.packs.resources.ResourceProvider;
 public class ShaderInstance {
     private static final AbstractUniform DUMMY = new AbstractUniform();
     private final String name;
-    private final VertexFormat format;
     public final JsonObject json;
     public final Map<String, Uniform> uniforms = new LinkedHashMap<>();
 
     public ShaderInstance(ResourceProvider provider, ResourceLocation location, VertexFormat format) throws IOException {
         this.name = location.toString();
-        this.format = format;
         ResourceLocation file = new ResourceLocation(location.m_135827_(), "shaders/core/" + location.m_135815_() + ".json");
         try (var in = new InputStreamReader(provider.m_215593_(file).m_215507_(), StandardCharsets.UTF_8)) {
             json = JsonParser.parseReader(in).getAsJsonObject();
@@ -45,8 +43,6 @@ public class ShaderInstance {
 
     /** getName */
     public String m_173365_() { return name; }
-    /** getVertexFormat */
-    public VertexFormat m_173364_() { return format; }
     /** getUniform: null when the shader does not declare it */
     public Uniform m_173348_(String name) { return uniforms.get(name); }
 

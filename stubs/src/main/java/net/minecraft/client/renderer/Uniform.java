@@ -2,16 +2,12 @@
 package net.minecraft.client.renderer;
 
 public class Uniform extends AbstractUniform {
-    private final String name;
     public final float[] values;
 
     public Uniform(String name, int count) {
-        this.name = name;
         this.values = new float[count];
     }
 
-    /** getName */
-    public String m_85599_() { return name; }
     @Override
     public void m_5985_(float v) { values[0] = v; }
     @Override

@@ -93,8 +93,6 @@ public abstract class Entity {
     public double m_20185_() { return x; }
     public double m_20186_() { return y; }
     public double m_20189_() { return z; }
-    /** position */
-    public Vec3 m_20182_() { return new Vec3(x, y, z); }
     /** getBbWidth, getBbHeight */
     public float m_20205_() { return type.width(); }
     public float m_20206_() { return type.height(); }
@@ -188,8 +186,6 @@ public abstract class Entity {
     public boolean m_6084_() { return !m_213877_(); }
     /** isRemoved */
     public boolean m_213877_() { return removalReason != null; }
-    /** getRemovalReason */
-    public RemovalReason m_146911_() { return removalReason; }
     /** discard */
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
     /** remove */

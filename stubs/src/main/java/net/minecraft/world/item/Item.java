@@ -12,17 +12,13 @@ import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
 public class Item {
     private final int maxStackSize;
-    private final Rarity rarity;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
-        this.rarity = properties.rarity;
     }
 
     /** getMaxStackSize */
     public int m_41459_() { return maxStackSize; }
-    /** getRarity */
-    public Rarity m_41460_(ItemStack stack) { return rarity; }
 
     /** getDefaultInstance */
     public ItemStack m_7968_() { return new ItemStack(this); }
@@ -44,11 +40,9 @@ public class Item {
 
     public static class Properties {
         private int maxStackSize = 64;
-        private Rarity rarity = Rarity.COMMON;
 
         /** rarity */
         public Properties m_41497_(Rarity rarity) {
-            this.rarity = rarity;
             return this;
         }
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's EntityRendererProvider: builds a renderer from the renderer context.
 package net.minecraft.client.renderer.entity;
 
-import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.world.entity.Entity;
 
 @FunctionalInterface
@@ -17,7 +16,5 @@ public interface EntityRendererProvider<T extends Entity> {
 
         /** getEntityRenderDispatcher */
         public EntityRenderDispatcher m_174022_() { return dispatcher; }
-        /** getModelSet */
-        public EntityModelSet m_174027_() { return new EntityModelSet(); }
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft.client.renderer.texture;
 import net.minecraft.resources.ResourceLocation;
 
 public class TextureAtlas {
-    /** LOCATION_BLOCKS, LOCATION_PARTICLES */
-    public static final ResourceLocation f_118259_ = new ResourceLocation("textures/atlas/blocks.png");
+    /** LOCATION_PARTICLES */
     public static final ResourceLocation f_118260_ = new ResourceLocation("textures/atlas/particles.png");
 }

@@ -11,7 +11,6 @@ public class Inventory {
     public final List<ItemStack> f_35974_ = new ArrayList<>(Collections.nCopies(36, ItemStack.f_41583_));
     /** selected */
     public int f_35977_;
-    private int changes;
 
     /** getSelected */
     public ItemStack m_36056_() {
@@ -41,13 +40,7 @@ public class Inventory {
         return stack.m_41613_() < before;
     }
 
-    /** setChanged */
+    /** setChanged: nothing is saved here, so nothing is marked */
     public void m_6596_() {
-        changes++;
-    }
-
-    /** getTimesChanged */
-    public int m_36072_() {
-        return changes;
     }
 }
