@@ -19,6 +19,4 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf writeDouble(double v) { source.writeDouble(v); return this; }
     public float readFloat() { return source.readFloat(); }
     public FriendlyByteBuf writeFloat(float v) { source.writeFloat(v); return this; }
-    public byte readByte() { return source.readByte(); }
-    public FriendlyByteBuf writeByte(int v) { source.writeByte(v); return this; }
 }

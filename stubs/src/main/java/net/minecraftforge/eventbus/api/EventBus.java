@@ -44,6 +44,6 @@ public class EventBus implements IEventBus {
         for (Listener l : new ArrayList<>(listeners)) {
             if (l.type.isInstance(event)) l.call.accept(event);
         }
-        return event.isCanceled();
+        return false;
     }
 }

@@ -9,6 +9,6 @@ public interface IEventBus {
 
     <T extends Event> void addListener(Class<T> type, Consumer<T> listener);
 
-    /** Returns whether the event was cancelled. */
+    /** Returns whether the event was cancelled; none of the events posted here can be. */
     boolean post(Event event);
 }

@@ -3,8 +3,6 @@ package team.lodestar.lodestone.systems.particle.data.color;
 
 import java.awt.Color;
 
-import team.lodestar.lodestone.helpers.ColorHelper;
-import team.lodestar.lodestone.systems.easing.Easing;
 
 public class ColorParticleData {
     public final Color start;
@@ -17,10 +15,6 @@ public class ColorParticleData {
 
     public static Builder create(Color start, Color end) {
         return new Builder(start, end);
-    }
-
-    public Color getColor(float progress) {
-        return ColorHelper.colorLerp(Easing.LINEAR, progress, start, end);
     }
 
     public static class Builder {
