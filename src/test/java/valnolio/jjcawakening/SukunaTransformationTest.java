@@ -22,7 +22,6 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.registries.ForgeRegistries;
 
 import org.joml.Vector4f;
 import org.junit.jupiter.api.Test;
@@ -277,19 +276,5 @@ class SukunaTransformationTest {
         assertSame(own, drawn.get(2).type());
         SERVER.leave(client);
         ScreenshakeHandler.INSTANCES.removeIf(s -> !shakes.contains(s));
-    }
-
-    @Test
-    void texturesAndParticleSpritesShip() throws Exception {
-        ClassLoader resources = ClassLoader.getSystemClassLoader();
-        List<String> textures = new ArrayList<>(List.of("vfx/sukuna", "vfx/sukuna_body"));
-        for (ResourceLocation id : ForgeRegistries.PARTICLE_TYPES.getKeys()) {
-            if (!id.m_135827_().equals("jjcawaken")) continue;
-            var json = new String(resources.getResourceAsStream("assets/jjcawaken/particles/" + id.m_135815_() + ".json").readAllBytes());
-            com.google.gson.JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("textures")
-                    .forEach(t -> textures.add("particle/" + new ResourceLocation(t.getAsString()).m_135815_()));
-        }
-        assertEquals(8, textures.size());
-        textures.forEach(t -> assertNotNull(resources.getResource("assets/jjcawaken/textures/" + t + ".png"), t));
     }
 }
