@@ -32,6 +32,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
@@ -333,9 +334,9 @@ public class IntegratedServer {
                 EntityRenderer<? super Entity> renderer = mc.m_91290_().m_114382_(entity);
                 if (renderer == null) continue;
                 PoseStack poseStack = new PoseStack();
-                poseStack.m_85837_(entity.f_19854_ + (entity.m_20185_() - entity.f_19854_) * partialTick - eye.f_82479_,
-                        entity.f_19855_ + (entity.m_20186_() - entity.f_19855_) * partialTick - eye.f_82480_,
-                        entity.f_19856_ + (entity.m_20189_() - entity.f_19856_) * partialTick - eye.f_82481_);
+                poseStack.m_85837_(Mth.m_14139_(partialTick, entity.f_19854_, entity.m_20185_()) - eye.f_82479_,
+                        Mth.m_14139_(partialTick, entity.f_19855_, entity.m_20186_()) - eye.f_82480_,
+                        Mth.m_14139_(partialTick, entity.f_19856_, entity.m_20189_()) - eye.f_82481_);
                 renderer.m_7392_(entity, entity.m_146908_(), partialTick, poseStack, buffers, FULL_BRIGHT);
             }
             mc.itemInHandRenderer.m_109314_(partialTick, new PoseStack(), buffers, player, FULL_BRIGHT);

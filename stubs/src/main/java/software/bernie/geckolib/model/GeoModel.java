@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
@@ -20,6 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceProvider;
 
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
@@ -76,11 +76,8 @@ public abstract class GeoModel<T extends GeoAnimatable> {
 
     // Bedrock geometry is mirrored in x: x coordinates change sign, and so do rotations about y and z.
     private static BakedGeoModel bake(ResourceLocation location) {
-        String path = "assets/" + location.m_135827_() + "/" + location.m_135815_();
-        InputStream in = GeoModel.class.getClassLoader().getResourceAsStream(path);
-        if (in == null) throw new IllegalStateException("No geo model at " + path);
         JsonObject geometry;
-        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+        try (InputStreamReader reader = new InputStreamReader(ResourceProvider.CLASS_PATH.m_215593_(location).m_215507_(), StandardCharsets.UTF_8)) {
             geometry = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("minecraft:geometry").get(0).getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
