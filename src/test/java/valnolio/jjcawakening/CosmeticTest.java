@@ -121,11 +121,11 @@ class CosmeticTest {
     }
 
     @Test
-    void configOutOfRangeLoadsAsTheDefault() throws Exception {
+    void configOutOfRangeGoesToTheNearestBoundAndTheWrongTypeToTheDefault() throws Exception {
         config("[cosmetics]\nsukunaMarkingMode = 5\n");
-        assertEquals(0, Config.SUKUNA_MARKING_MODE.get());
-        config("[cosmetics]\nsukunaMarkingMode = 1\n");
         assertEquals(1, Config.SUKUNA_MARKING_MODE.get());
+        config("[cosmetics]\nsukunaMarkingMode = \"full\"\n");
+        assertEquals(0, Config.SUKUNA_MARKING_MODE.get());
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for Forge's ForgeConfigSpec: values defined in sections, loaded from and saved to a TOML file;
-// a loaded value outside its range is corrected to the default, as Forge does.
+// a loaded value outside its range is corrected to the nearest bound, one of the wrong type to the default,
+// as Forge does.
 package net.minecraftforge.common;
 
 import java.io.IOException;
@@ -42,10 +43,9 @@ public class ForgeConfigSpec {
             v.value = v.defaultValue;
             if (raw != null) {
                 try {
-                    int parsed = Integer.parseInt(raw);
-                    if (parsed >= v.min && parsed <= v.max) v.value = parsed;
+                    v.value = Math.max(v.min, Math.min(v.max, Integer.parseInt(raw)));
                 } catch (NumberFormatException ignored) {
-                    // an unreadable value falls back to the default
+                    // a value of the wrong type falls back to the default
                 }
             }
         }
