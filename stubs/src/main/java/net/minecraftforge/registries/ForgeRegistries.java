@@ -1,4 +1,4 @@
-// Stand-in for Forge's ForgeRegistries: the registries the mod and the host mod fill.
+// Stand-in for Forge's ForgeRegistries: the registries the mod and the host mod fill, and the game's player type.
 package net.minecraftforge.registries;
 
 import net.minecraft.core.particles.ParticleType;
@@ -14,4 +14,8 @@ public class ForgeRegistries {
     public static final IForgeRegistry<SoundEvent> SOUND_EVENTS = new ForgeRegistry<>(new ResourceLocation("sound_event"));
     public static final IForgeRegistry<ParticleType<?>> PARTICLE_TYPES = new ForgeRegistry<>(new ResourceLocation("particle_type"));
     public static final IForgeRegistry<MobEffect> MOB_EFFECTS = new ForgeRegistry<>(new ResourceLocation("mob_effect"));
+
+    static {
+        ENTITY_TYPES.register(new ResourceLocation("player"), EntityType.f_20532_);
+    }
 }
