@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -14,6 +15,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
+import java.util.stream.Stream;
+
+import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.vertex.BufferUploader;
 
 import net.mcreator.jujutsucraft.init.JujutsucraftModItems;
 import net.mcreator.jujutsucraft.procedures.BlockDestroyAllDirectionProcedure;
@@ -35,10 +40,12 @@ import net.minecraftforge.common.MinecraftForge;
 import org.junit.jupiter.api.Test;
 
 import team.lodestar.lodestone.handlers.ScreenshakeHandler;
+import team.lodestar.lodestone.registry.client.LodestoneShaderRegistry;
 import team.lodestar.lodestone.systems.client.ClientTickCounter;
 import team.lodestar.lodestone.systems.particle.world.options.WorldParticleOptions;
 import team.lodestar.lodestone.systems.screenshake.PositionedScreenshakeInstance;
 
+import valnolio.jjcawakening.client.gui.GodCubeOverlayHandler;
 import valnolio.jjcawakening.entity.GodCubeEntity;
 import valnolio.jjcawakening.init.ModEntities;
 import valnolio.jjcawakening.init.ModItems;
@@ -345,6 +352,15 @@ class GodCubeTest {
         assertNotEquals(yaw, frame.yaw());
         assertNotEquals(pitch, frame.pitch());
         assertNotEquals(0, frame.roll());
+        // The distortion quad covers the screen, drawn from the screen copy with Lodestone's shader.
+        assertEquals(1, frame.draws().size());
+        BufferUploader.Draw distortion = frame.draws().get(0);
+        assertSame(LodestoneShaderRegistry.DISTORTED_TEXTURE.get(), distortion.shader());
+        assertEquals(320 - 292 * GodCubeOverlayHandler.getProximityAlpha(), distortion.uniforms().get("Intensity")[0], 1e-3f);
+        assertEquals(ClientTickCounter.getTotal(), distortion.uniforms().get("GameTime")[0]);
+        assertTrue(distortion.textures()[0] instanceof Integer id && id != client.minecraft.m_91385_().m_83975_());
+        assertEquals(List.of(0f, 240f, 427f, 240f, 427f, 0f, 0f, 0f), distortion.buffer().vertices().stream().flatMap(v -> Stream.of(v.x, v.y)).toList());
+        assertTrue(distortion.blend() && !distortion.depthMask() && !RenderSystem.blend && RenderSystem.depthMask);
 
         SERVER.teleport(client, 1412, 0, 0);
         SERVER.tick();
@@ -354,6 +370,7 @@ class GodCubeTest {
             dim = dimAlpha(frame);
         }
         assertEquals(List.of(), frame.gui());
+        assertEquals(List.of(), frame.draws());
         assertEquals(yaw, frame.yaw());
 
         SERVER.teleport(client, 1400, 0, 0);

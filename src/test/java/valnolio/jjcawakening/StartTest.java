@@ -40,7 +40,8 @@ class StartTest {
             assertTrue(Minecraft.PARTICLE_ENGINE.providers.containsKey(ForgeRegistries.PARTICLE_TYPES.getValue(id(particle))), particle);
         }
         assertEquals(List.of("jjcawaken:rendertype_clipped", "jjcawaken:rendertype_visual_damage", "jjcawaken:rendertype_god_cube",
-                "jjcawaken:particle_clipped"), ModLoader.shaders.shaders.stream().map(s -> s.m_173365_()).toList());
+                "jjcawaken:particle_clipped"), ModLoader.shaders.shaders.stream().map(s -> s.m_173365_())
+                .filter(name -> name.startsWith("jjcawaken:")).toList());
         assertTrue(Minecraft.KEY_MAPPINGS.stream().anyMatch(k -> k.keyCode == 86 && k.m_90860_().equals("key.jjcawaken.cosmetic_menu")));
 
         IntegratedServer.Client client = server.join("start");

@@ -1,7 +1,8 @@
 // Stand-in for Forge's mod loader (FML): finds each META-INF/mods.toml on the class path, constructs the
 // @Mod class of each mod id with a mod event bus, registers the mod's @Mod.EventBusSubscriber classes on
 // the bus they name (read from class bytes, so no class is loaded to find them), fills the registries,
-// loads the registered configs and posts the client setup events.
+// loads the registered configs and posts the client setup events (Lodestone loads its own shaders at the
+// shader registration).
 package net.minecraftforge.fml;
 
 import java.io.IOException;
@@ -43,6 +44,8 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegisterEvent;
+
+import team.lodestar.lodestone.registry.client.LodestoneShaderRegistry;
 
 public class ModLoader {
     private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"");
@@ -100,6 +103,11 @@ public class ModLoader {
         postToMods(RENDERERS);
         postToMods(new RegisterParticleProvidersEvent(Minecraft.PARTICLE_ENGINE));
         shaders = new RegisterShadersEvent(ResourceProvider.CLASS_PATH);
+        try {
+            LodestoneShaderRegistry.registerShaders(shaders);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         for (IEventBus bus : MOD_BUSES.values()) {
             try {
                 bus.post(shaders);

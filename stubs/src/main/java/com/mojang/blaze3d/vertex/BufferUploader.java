@@ -1,8 +1,11 @@
-// Stand-in for Blaze3D's BufferUploader: records each immediate draw with the shader set at the time.
+// Stand-in for Blaze3D's BufferUploader: records each immediate draw with the shader set at the time, that
+// shader's uniform values, the shader textures, and the blend and depth-mask state.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 
@@ -13,9 +16,13 @@ public class BufferUploader {
 
     /** drawWithShader */
     public static void m_231202_(BufferBuilder.RenderedBuffer buffer) {
-        DRAWS.add(new Draw(RenderSystem.getShader(), buffer));
+        ShaderInstance shader = RenderSystem.getShader();
+        Map<String, float[]> uniforms = new HashMap<>();
+        if (shader != null) shader.uniforms.forEach((name, u) -> uniforms.put(name, u.values.clone()));
+        DRAWS.add(new Draw(shader, uniforms, RenderSystem.shaderTextures.clone(), RenderSystem.blend, RenderSystem.depthMask, buffer));
     }
 
-    public record Draw(ShaderInstance shader, BufferBuilder.RenderedBuffer buffer) {
+    public record Draw(ShaderInstance shader, Map<String, float[]> uniforms, Object[] textures, boolean blend,
+                       boolean depthMask, BufferBuilder.RenderedBuffer buffer) {
     }
 }

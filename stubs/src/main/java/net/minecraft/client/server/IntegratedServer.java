@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import com.mojang.blaze3d.vertex.BufferUploader;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
@@ -95,8 +96,9 @@ public class IntegratedServer {
         }
     }
 
-    /** What one frame showed: the draws by render type, the GUI draws and the camera angles. */
-    public record Frame(List<MultiBufferSource.BufferSource.Batch> batches, List<GuiGraphics.Draw> gui, float yaw, float pitch, float roll) {
+    /** What one frame showed: the draws by render type, the immediate draws, the GUI draws and the camera angles. */
+    public record Frame(List<MultiBufferSource.BufferSource.Batch> batches, List<BufferUploader.Draw> draws, List<GuiGraphics.Draw> gui,
+                        float yaw, float pitch, float roll) {
     }
 
     /** Boot: loads the mods (mixins apply as classes load), then makes the levels. */
@@ -324,6 +326,7 @@ public class IntegratedServer {
             Minecraft mc = client.minecraft;
             mc.partialTick = partialTick;
             ClientTickCounter.renderTick(partialTick);
+            BufferUploader.DRAWS.clear();
             MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTick));
             LocalPlayer player = client.localPlayer();
             ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(player.m_146908_(), player.m_146909_(), 0);
@@ -345,7 +348,7 @@ public class IntegratedServer {
             MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics, partialTick));
             if (mc.f_91080_ != null) mc.f_91080_.m_88315_(graphics, 0, 0, partialTick);
             MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTick));
-            frame[0] = new Frame(buffers.batches, graphics.draws, angles.getYaw(), angles.getPitch(), angles.getRoll());
+            frame[0] = new Frame(buffers.batches, List.copyOf(BufferUploader.DRAWS), graphics.draws, angles.getYaw(), angles.getPitch(), angles.getRoll());
         });
         return frame[0];
     }

@@ -1,4 +1,4 @@
-// Stand-in for Lodestone's ShaderHolder: a named shader the host may load; until then it gives null.
+// Stand-in for Lodestone's ShaderHolder: a named shader, null until Lodestone loads it.
 package team.lodestar.lodestone.systems.rendering.shader;
 
 import java.util.function.Supplier;
