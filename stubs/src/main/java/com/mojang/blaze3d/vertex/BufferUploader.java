@@ -3,7 +3,6 @@
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -17,9 +16,8 @@ public class BufferUploader {
     /** drawWithShader */
     public static void m_231202_(BufferBuilder.RenderedBuffer buffer) {
         ShaderInstance shader = RenderSystem.getShader();
-        Map<String, float[]> uniforms = new HashMap<>();
-        if (shader != null) shader.uniforms.forEach((name, u) -> uniforms.put(name, u.values.clone()));
-        DRAWS.add(new Draw(shader, uniforms, RenderSystem.shaderTextures.clone(), RenderSystem.blend, RenderSystem.depthMask, buffer));
+        DRAWS.add(new Draw(shader, shader == null ? Map.of() : shader.uniformValues(), RenderSystem.shaderTextures.clone(),
+                RenderSystem.blend, RenderSystem.depthMask, buffer));
     }
 
     public record Draw(ShaderInstance shader, Map<String, float[]> uniforms, Object[] textures, boolean blend,

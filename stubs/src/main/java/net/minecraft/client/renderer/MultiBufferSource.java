@@ -2,7 +2,6 @@
 package net.minecraft.client.renderer;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,9 +34,8 @@ public interface MultiBufferSource {
                 if (buffer.vertices.isEmpty()) return;
                 type.m_110185_();
                 ShaderInstance shader = RenderSystem.getShader();
-                Map<String, float[]> uniforms = new HashMap<>();
-                if (shader != null) shader.uniforms.forEach((name, u) -> uniforms.put(name, u.values.clone()));
-                batches.add(new Batch(type, RenderSystem.shaderTextures.clone(), shader, uniforms, new ArrayList<>(buffer.vertices)));
+                batches.add(new Batch(type, RenderSystem.shaderTextures.clone(), shader,
+                        shader == null ? Map.of() : shader.uniformValues(), new ArrayList<>(buffer.vertices)));
                 type.m_110188_();
             });
             buffers.clear();

@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -45,6 +46,13 @@ public class ShaderInstance {
     public String m_173365_() { return name; }
     /** getUniform: null when the shader does not declare it */
     public Uniform m_173348_(String name) { return uniforms.get(name); }
+
+    /** A copy of every uniform's current values, by name: what a draw records. */
+    public Map<String, float[]> uniformValues() {
+        Map<String, float[]> values = new HashMap<>();
+        uniforms.forEach((name, u) -> values.put(name, u.values.clone()));
+        return values;
+    }
 
     /** safeGetUniform */
     public AbstractUniform m_173356_(String name) {
