@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
@@ -25,6 +26,9 @@ import net.minecraft.world.level.Level;
 
 import org.joml.Vector4f;
 import org.junit.jupiter.api.Test;
+
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.renderer.GeoRenderer;
 
 import team.lodestar.lodestone.handlers.ScreenshakeHandler;
 import team.lodestar.lodestone.registry.client.LodestoneRenderTypeRegistry;
@@ -191,6 +195,15 @@ class SukunaTransformationTest {
         assertEquals(1, body.size());
         assertEquals(6 * 24 + 2 * 24, body.get(0).vertices().size());
         assertFalse(face.get(0).type().toString().contains("clipped"));
+        // The face pass hands the buffer source back on the bone's own type, as the game's shared buffer needs.
+        LivingEntity geoCopy = client.copyOf(geo);
+        var renderer = (GeoRenderer<GeoAnimatable>) client.minecraft.m_91290_().m_114382_(geoCopy);
+        var head = renderer.getGeoModel().getBakedModel(renderer.getGeoModel().getModelResource((GeoAnimatable) geoCopy, renderer)).getBone("head");
+        RenderType given = RenderType.m_110458_(new ResourceLocation("jjcawaken", "bone"));
+        List<RenderType> asked = new ArrayList<>();
+        SERVER.inClient(client, () -> renderer.getRenderLayers().forEach(l -> l.renderForBone(new PoseStack(), (GeoAnimatable) geoCopy,
+                head.orElseThrow(), given, t -> { asked.add(t); return new BufferBuilder(); }, null, 0, 0, 0)));
+        assertSame(given, asked.get(asked.size() - 1));
 
         geo.m_146870_();
         replaced.m_146870_();

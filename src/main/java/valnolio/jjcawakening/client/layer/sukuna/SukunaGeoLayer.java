@@ -210,6 +210,8 @@ public class SukunaGeoLayer<T extends GeoAnimatable> extends GeoRenderLayer<T> {
         vertexConsumer.m_252986_(matrix, p1.x(), p1.y(), p1.z()).m_6122_(255, 255, 255, 255).m_7421_(1f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMat, 0, 0, -1).m_5752_();
         vertexConsumer.m_252986_(matrix, p2.x(), p2.y(), p2.z()).m_6122_(255, 255, 255, 255).m_7421_(1f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMat, 0, 0, -1).m_5752_();
         vertexConsumer.m_252986_(matrix, p3.x(), p3.y(), p3.z()).m_6122_(255, 255, 255, 255).m_7421_(0f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMat, 0, 0, -1).m_5752_();
+        // Switch the buffer source back so the bones drawn after this one keep their own render type.
+        bufferSource.m_6299_(renderType);
 
         poseStack.m_85849_();
     }
