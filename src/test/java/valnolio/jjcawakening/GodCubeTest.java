@@ -211,6 +211,7 @@ class GodCubeTest {
         ScreenshakeHandler.INSTANCES.removeAll(added);
 
         SERVER.tick(3);
+        assertEquals(1, BlockDestroyAllDirectionProcedure.BLASTS.stream().filter(b -> b.entity() == cube).count());
         assertEquals(cube.m_20240_(new CompoundTag()), SERVER.saveAndLoad(cube).m_20240_(new CompoundTag()));
         assertFalse(SERVER.hurt(cube, IntegratedServer.PLAYER_ATTACK, client.player, 100));
         assertFalse(cube.m_213877_());

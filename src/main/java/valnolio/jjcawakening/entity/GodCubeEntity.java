@@ -42,6 +42,8 @@ public class GodCubeEntity extends Entity {
 	 */
 	private static final EntityDataAccessor<ItemStack> DATA_ITEM = SynchedEntityData.m_135353_(GodCubeEntity.class, EntityDataSerializers.f_135033_);
 	private static final EntityDataAccessor<Integer> DATA_CHANNELING_TICKS = SynchedEntityData.m_135353_(GodCubeEntity.class, EntityDataSerializers.f_135028_);
+	// Entity event that has the clients' copies spawn the pickup burst.
+	private static final byte PICKUP_BURST_EVENT = 60;
 
 	public float pitchSpin;
 	public float yawSpin;
@@ -216,9 +218,10 @@ public class GodCubeEntity extends Entity {
 		}
 
 		// Despite the name, this also fires on the first grounded tick after being airborne, i.e.
-		// on landing. It is always false on the client.
+		// on landing, and on hitting a ceiling; resting on the ground is no impact. It is always
+		// false on the client.
 		boolean horizontalCollision = (!this.m_9236_().f_46443_)
-				&& (this.f_19862_ || this.f_19863_
+				&& (this.f_19862_ || (this.f_19863_ && !this.m_20096_())
 				|| ((this.m_20096_()) && wasInAir && this.groundTime <= 1));
 
 		// On impact, destroy surrounding blocks with strength scaled by fall height and speed
@@ -300,9 +303,7 @@ public class GodCubeEntity extends Entity {
 					// State resets whether or not tryPickup manages to add the stack.
 					if (this.interactionTicks >= maxTicks) {
 						player.m_5661_(Component.m_237119_(), true);
-						if (this.m_9236_().f_46443_) {
-							GodCubeEntityClientVFX.spawnPickupBurstVFX(this);
-						}
+						this.m_9236_().m_7605_(this, PICKUP_BURST_EVENT);
 						this.tryPickup(player);
 						this.interactingPlayerUUID = null;
 						this.interactionTicks = 0;
@@ -319,6 +320,15 @@ public class GodCubeEntity extends Entity {
 			} else if (this.getChannelingTicks() != 0) {
 				this.setChannelingTicks(0);
 			}
+		}
+	}
+
+	@Override
+	public void m_7822_(byte id) {
+		if (id == PICKUP_BURST_EVENT) {
+			GodCubeEntityClientVFX.spawnPickupBurstVFX(this);
+		} else {
+			super.m_7822_(id);
 		}
 	}
 

@@ -112,6 +112,12 @@ public class IntegratedServer {
                     super.m_6263_(except, x, y, z, sound, source, volume, pitch);
                     server.hear(this, except, new SimpleSoundInstance(sound.m_11660_(), x, y, z, volume, pitch));
                 }
+
+                @Override
+                public void m_7605_(Entity entity, byte id) {
+                    server.clients.stream().filter(c -> c.player.m_9236_() == this && c.copyOf(entity) != null)
+                            .forEach(c -> server.inClient(c, () -> c.copyOf(entity).m_7822_(id)));
+                }
             });
         }
         PacketDistributor.trackers = entity -> server.clients.stream().map(c -> c.player)

@@ -190,6 +190,8 @@ public abstract class Entity {
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
     /** remove */
     public void m_142687_(RemovalReason reason) { removalReason = reason; }
+    /** handleEntityEvent: a client copy's answer to the server's broadcastEntityEvent */
+    public void m_7822_(byte id) { }
 
     /** hurt */
     public boolean m_6469_(DamageSource source, float amount) { return false; }

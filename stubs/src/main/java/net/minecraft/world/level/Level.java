@@ -86,6 +86,9 @@ public abstract class Level implements LevelAccessor {
         sounds.add(new PlayedSound(sound, source, x, y, z, volume, pitch));
     }
 
+    /** broadcastEntityEvent: the server level hands it to the clients' copies */
+    public void m_7605_(Entity entity, byte id) { }
+
     /** addParticle */
     public void m_7106_(ParticleOptions options, double x, double y, double z, double vx, double vy, double vz) {
         particles.add(new AddedParticle(options, x, y, z, vx, vy, vz));
