@@ -1,12 +1,24 @@
 package valnolio.jjcawakening.item;
 
+import java.util.List;
+import java.util.function.Consumer;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
+
+import org.jetbrains.annotations.Nullable;
 
 import valnolio.jjcawakening.client.renderer.item.GodCubeRenderer;
 import valnolio.jjcawakening.entity.GodCubeEntity;
+import valnolio.jjcawakening.init.ModEntities;
 
 /**
  * The stack always carries CursePower 9999, Power 1.1 and Weight 1.1. These values are written
@@ -40,13 +52,13 @@ public class GodCubeItem extends Item {
     }
 
     @Override
-    public void m_7836_(ItemStack stack, net.minecraft.world.level.Level level, Player player) {
+    public void m_7836_(ItemStack stack, Level level, Player player) {
         super.m_7836_(stack, level, player);
         initCursePower(stack);
     }
 
     @Override
-    public void m_6883_(ItemStack stack, net.minecraft.world.level.Level level, Entity entity, int slotId, boolean isSelected) {
+    public void m_6883_(ItemStack stack, Level level, Entity entity, int slotId, boolean isSelected) {
         super.m_6883_(stack, level, entity, slotId, isSelected);
         // Writes only when there is no tag or CursePower has drifted, so ticks on a correct stack
         // do no writes. Exact double comparison holds because the same literal is written.
@@ -56,13 +68,13 @@ public class GodCubeItem extends Item {
     }
 
     @Override
-    public void m_7373_(net.minecraft.world.item.ItemStack stack, @org.jetbrains.annotations.Nullable net.minecraft.world.level.Level level, java.util.List<net.minecraft.network.chat.Component> tooltipComponents, net.minecraft.world.item.TooltipFlag isAdvanced) {
+    public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltipComponents, TooltipFlag isAdvanced) {
         super.m_7373_(stack, level, tooltipComponents, isAdvanced);
         // Tooltip display also resets the values.
         initCursePower(stack);
-        tooltipComponents.add(net.minecraft.network.chat.Component.m_237115_("item.jjcawaken.god_cube.desc_1").m_130940_(net.minecraft.ChatFormatting.GRAY));
-        tooltipComponents.add(net.minecraft.network.chat.Component.m_237115_("item.jjcawaken.god_cube.desc_2").m_130940_(net.minecraft.ChatFormatting.DARK_GRAY));
-        tooltipComponents.add(net.minecraft.network.chat.Component.m_237115_("item.jjcawaken.god_cube.desc_3").m_130940_(net.minecraft.ChatFormatting.DARK_GRAY));
+        tooltipComponents.add(Component.m_237115_("item.jjcawaken.god_cube.desc_1").m_130940_(ChatFormatting.GRAY));
+        tooltipComponents.add(Component.m_237115_("item.jjcawaken.god_cube.desc_2").m_130940_(ChatFormatting.DARK_GRAY));
+        tooltipComponents.add(Component.m_237115_("item.jjcawaken.god_cube.desc_3").m_130940_(ChatFormatting.DARK_GRAY));
     }
 
     @Override
@@ -70,9 +82,9 @@ public class GodCubeItem extends Item {
         return true;
     }
 
-    @org.jetbrains.annotations.Nullable
+    @Nullable
     @Override
-    public Entity createEntity(net.minecraft.world.level.Level level, Entity location, ItemStack stack) {
+    public Entity createEntity(Level level, Entity location, ItemStack stack) {
         // Don't spawn the custom entity when called from the /give command
         boolean isGiveCommand = StackWalker.getInstance().walk(frames ->
                 frames.anyMatch(f -> f.getClassName().contains("GiveCommand")));
@@ -81,7 +93,7 @@ public class GodCubeItem extends Item {
         if (isGiveCommand) return null;
 
         initCursePower(stack);
-        GodCubeEntity entity = new GodCubeEntity(valnolio.jjcawakening.init.ModEntities.GOD_CUBE.get(), level);
+        GodCubeEntity entity = new GodCubeEntity(ModEntities.GOD_CUBE.get(), level);
         entity.m_6034_(location.m_20185_(), location.m_20186_(), location.m_20189_());
         entity.m_20256_(location.m_20184_());
         // The entity holds a copy, so later changes to the passed stack do not reach it.
@@ -93,16 +105,16 @@ public class GodCubeItem extends Item {
     }
 
     @Override
-    public int getEntityLifespan(ItemStack itemStack, net.minecraft.world.level.Level level) {
+    public int getEntityLifespan(ItemStack itemStack, Level level) {
         // Never despawn by age
         return Integer.MAX_VALUE;
     }
 
     @Override
-    public void initializeClient(java.util.function.Consumer<net.minecraftforge.client.extensions.common.IClientItemExtensions> consumer) {
-        consumer.accept(new net.minecraftforge.client.extensions.common.IClientItemExtensions() {
+    public void initializeClient(Consumer<IClientItemExtensions> consumer) {
+        consumer.accept(new IClientItemExtensions() {
             @Override
-            public net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            public BlockEntityWithoutLevelRenderer getCustomRenderer() {
                 return GodCubeRenderer.getInstance();
             }
         });

@@ -8,6 +8,9 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
+import valnolio.jjcawakening.init.ModItems;
+import valnolio.jjcawakening.item.GodCubeItem;
+
 @Mixin(value = SetAttributeMainhandProcedure.class, remap = false)
 public class SetAttributeMainhandProcedureMixin {
     /**
@@ -16,8 +19,8 @@ public class SetAttributeMainhandProcedureMixin {
      */
     @Inject(method = "execute", at = @At("TAIL"))
     private static void onSetAttributeMainhand(ItemStack targetitem, CallbackInfo ci) {
-        if (targetitem != null && targetitem.m_150930_(valnolio.jjcawakening.init.ModItems.GOD_CUBE.get())) {
-            valnolio.jjcawakening.item.GodCubeItem.initCursePower(targetitem);
+        if (targetitem != null && targetitem.m_150930_(ModItems.GOD_CUBE.get())) {
+            GodCubeItem.initCursePower(targetitem);
         }
     }
 }

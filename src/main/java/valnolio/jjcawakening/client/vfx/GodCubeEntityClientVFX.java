@@ -17,7 +17,6 @@ import team.lodestar.lodestone.systems.particle.data.GenericParticleData;
 import team.lodestar.lodestone.systems.particle.data.color.ColorParticleData;
 import team.lodestar.lodestone.systems.particle.data.spin.SpinParticleData;
 import team.lodestar.lodestone.systems.particle.render_types.LodestoneWorldParticleRenderType;
-import team.lodestar.lodestone.systems.particle.world.type.LodestoneWorldParticleType;
 import team.lodestar.lodestone.systems.screenshake.PositionedScreenshakeInstance;
 
 /**

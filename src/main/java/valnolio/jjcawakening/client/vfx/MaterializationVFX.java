@@ -30,7 +30,6 @@ import team.lodestar.lodestone.systems.particle.builder.WorldParticleBuilder;
 import team.lodestar.lodestone.systems.particle.data.GenericParticleData;
 import team.lodestar.lodestone.systems.particle.data.color.ColorParticleData;
 import team.lodestar.lodestone.systems.particle.data.spin.SpinParticleData;
-import team.lodestar.lodestone.systems.particle.world.type.LodestoneWorldParticleType;
 
 /**
  * These are client-side particle effects tied to an entity's blended position and, where
@@ -205,7 +204,7 @@ public class MaterializationVFX {
             Color startColor = random.m_188499_() ? BRIGHT_FIRE : FIRE_ORANGE;
             Color endColor = random.m_188499_() ? FIRE_ORANGE : DARK_FIRE;
 
-            WorldParticleBuilder.create(valnolio.jjcawakening.init.Particles.PIXEL_PARTICLE.get())
+            WorldParticleBuilder.create(Particles.PIXEL_PARTICLE.get())
                     .setTransparencyData(
                             GenericParticleData.create(0.9f, 0f).setEasing(Easing.EXPO_IN).build())
                     .setScaleData(
@@ -255,7 +254,7 @@ public class MaterializationVFX {
             Color startColor = random.m_188499_() ? BRIGHT_FIRE : FIRE_ORANGE;
             Color endColor = random.m_188499_() ? FIRE_ORANGE : DARK_FIRE;
 
-            WorldParticleBuilder.create(valnolio.jjcawakening.init.Particles.PIXEL_PARTICLE.get())
+            WorldParticleBuilder.create(Particles.PIXEL_PARTICLE.get())
                     .setTransparencyData(
                             GenericParticleData.create(1.0f, 0f).setEasing(Easing.EXPO_IN).build())
                     .setScaleData(
@@ -298,7 +297,7 @@ public class MaterializationVFX {
                 Color startColor = random.m_188499_() ? BRIGHT_FIRE : FIRE_ORANGE;
                 Color endColor = random.m_188499_() ? FIRE_ORANGE : DARK_FIRE;
 
-                WorldParticleBuilder.create(valnolio.jjcawakening.init.Particles.PIXEL_PARTICLE.get())
+                WorldParticleBuilder.create(Particles.PIXEL_PARTICLE.get())
                         .setTransparencyData(
                                 GenericParticleData.create(0.85f, 0f).setEasing(Easing.EXPO_OUT).build())
                         .setScaleData(
@@ -372,8 +371,8 @@ public class MaterializationVFX {
 
         Matrix4f localMatrix = headBone.getLocalSpaceMatrix();
         // Bone origin in model space, added to the entity position without rotation
-        org.joml.Vector4f localOffset = new Matrix4f(localMatrix)
-                .transform(new org.joml.Vector4f(0f, 0f, 0f, 1f));
+        Vector4f localOffset = new Matrix4f(localMatrix)
+                .transform(new Vector4f(0f, 0f, 0f, 1f));
         double worldX = lerpX + localOffset.x();
         double worldY = lerpY + localOffset.y();
         double worldZ = lerpZ + localOffset.z();
@@ -390,7 +389,7 @@ public class MaterializationVFX {
             Color startColor = random.m_188499_() ? BRIGHT_FIRE : FIRE_ORANGE;
             Color endColor = random.m_188499_() ? FIRE_ORANGE : DARK_FIRE;
 
-            WorldParticleBuilder.create(valnolio.jjcawakening.init.Particles.PIXEL_PARTICLE.get())
+            WorldParticleBuilder.create(Particles.PIXEL_PARTICLE.get())
                     .setTransparencyData(GenericParticleData.create(1.0f, 0f).setEasing(Easing.EXPO_OUT).build())
                     .setScaleData(GenericParticleData.create((0.09f + random.m_188501_() * 0.07f) * radiusScale, 0f)
                             .setEasing(Easing.QUARTIC_OUT).build())
@@ -415,7 +414,7 @@ public class MaterializationVFX {
             Color startColor = random.m_188499_() ? BRIGHT_FIRE : FIRE_ORANGE;
             Color endColor = random.m_188499_() ? FIRE_ORANGE : DARK_FIRE;
 
-            WorldParticleBuilder.create(valnolio.jjcawakening.init.Particles.PIXEL_PARTICLE.get())
+            WorldParticleBuilder.create(Particles.PIXEL_PARTICLE.get())
                     .setTransparencyData(GenericParticleData.create(1.0f, 0f).setEasing(Easing.SINE_IN_OUT).build())
                     .setScaleData(GenericParticleData.create(0.04f * radiusScale, 0f).build())
                     .setColorData(ColorParticleData.create(startColor, endColor).build())
@@ -452,8 +451,8 @@ public class MaterializationVFX {
             float localX = (random.m_188501_() - 0.5f) * 0.55f * radiusScale;
             float localY = (random.m_188501_() - 0.5f) * 0.55f * radiusScale;
             float localZ = (random.m_188501_() - 0.5f) * 0.55f * radiusScale;
-            org.joml.Vector4f localOffset = new Matrix4f(localMatrix)
-                    .transform(new org.joml.Vector4f(localX, localY, localZ, 1f));
+            Vector4f localOffset = new Matrix4f(localMatrix)
+                    .transform(new Vector4f(localX, localY, localZ, 1f));
 
             // As with the ignition burst, the bone offset is added without the entity rotation
             // applied in the materialization effect.
@@ -470,7 +469,7 @@ public class MaterializationVFX {
             Color startColor = random.m_188499_() ? BRIGHT_FIRE : FIRE_ORANGE;
             Color endColor = random.m_188499_() ? FIRE_ORANGE : DARK_FIRE;
 
-            WorldParticleBuilder.create(valnolio.jjcawakening.init.Particles.PIXEL_PARTICLE.get())
+            WorldParticleBuilder.create(Particles.PIXEL_PARTICLE.get())
                     .setTransparencyData(GenericParticleData.create(0.8f, 0f).setEasing(Easing.SINE_IN_OUT).build())
                     .setScaleData(
                             GenericParticleData

@@ -10,6 +10,7 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 
+import org.joml.Matrix4f;
 import org.joml.Vector3f;
 import org.joml.Vector4f;
 import org.spongepowered.asm.mixin.Mixin;
@@ -103,7 +104,7 @@ public abstract class EntityRendererMixin {
                 // does not change the snapshot.
                 RenderTypes.currentClippingWidth = currentWidth;
                 // Snapshot of the current pose matrix
-                RenderTypes.currentRootMatrix = new org.joml.Matrix4f(poseStack.m_85850_().m_252922_());
+                RenderTypes.currentRootMatrix = new Matrix4f(poseStack.m_85850_().m_252922_());
 
                 // Return custom buffer source that swaps all standard RenderTypes to clipped ones
                 if (original instanceof MultiBufferSource.BufferSource bs) {

@@ -11,6 +11,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 
+import org.joml.Matrix4f;
 import org.joml.Vector3f;
 import org.joml.Vector4f;
 import org.spongepowered.asm.mixin.Mixin;
@@ -93,7 +94,7 @@ public abstract class ItemInHandRendererMixin {
                 // stack used for the plane.
                 RenderTypes.currentClippingWidth = currentWidth;
                 // Snapshot of the current pose matrix
-                RenderTypes.currentRootMatrix = new org.joml.Matrix4f(poseStack.m_85850_().m_252922_());
+                RenderTypes.currentRootMatrix = new Matrix4f(poseStack.m_85850_().m_252922_());
 
                 // Only a BufferSource is wrapped. Any other buffer is returned as is.
                 if (original instanceof MultiBufferSource.BufferSource bs) {

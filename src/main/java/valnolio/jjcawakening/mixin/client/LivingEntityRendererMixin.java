@@ -11,6 +11,7 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.world.entity.LivingEntity;
 
+import org.joml.Matrix4f;
 import org.joml.Vector3f;
 import org.joml.Vector4f;
 import org.spongepowered.asm.mixin.Mixin;
@@ -112,7 +113,7 @@ public abstract class LivingEntityRendererMixin {
                 RenderTypes.currentClippingColor = color;
                 RenderTypes.currentClippingWidth = currentWidth;
                 // Snapshot of the current pose matrix
-                RenderTypes.currentRootMatrix = new org.joml.Matrix4f(poseStack.m_85850_().m_252922_());
+                RenderTypes.currentRootMatrix = new Matrix4f(poseStack.m_85850_().m_252922_());
 
                 // A buffer that is not a BufferSource, such as one already wrapped by another of
                 // these mixins, is returned unwrapped rather than wrapped twice.

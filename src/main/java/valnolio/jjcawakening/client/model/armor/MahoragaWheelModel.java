@@ -39,11 +39,11 @@ public class MahoragaWheelModel<T extends GeoAnimatable> extends GeoModel<T> {
      * Central rotation logic for Mahoraga's Wheel.
      * Supports multi-step rotation from sound events (counts).
      */
-    public static void animateWheel(net.minecraft.world.entity.Entity entity, software.bernie.geckolib.cache.object.GeoBone wheelBone) {
+    public static void animateWheel(Entity entity, GeoBone wheelBone) {
         // A null entity or bone leaves the bone untouched.
         if (entity == null || wheelBone == null) return;
 
-        net.minecraft.nbt.CompoundTag entityTag = entity.getPersistentData();
+        CompoundTag entityTag = entity.getPersistentData();
         
         // Listen for rotation trigger (supports single or multi-step via count)
         int triggerCount = entityTag.m_128451_("MahoragaSoundTriggerCount");

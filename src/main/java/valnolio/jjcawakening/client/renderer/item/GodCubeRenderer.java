@@ -42,7 +42,7 @@ public class GodCubeRenderer extends BlockEntityWithoutLevelRenderer {
         poseStack.m_85836_();
         
         // Minor offset to center it
-        if (displayContext == net.minecraft.world.item.ItemDisplayContext.GUI) {
+        if (displayContext == ItemDisplayContext.GUI) {
             poseStack.m_85837_(0.5, 0.5, 0.5);
         } else {
             poseStack.m_85837_(0.5, 0.4, 0.4);
