@@ -16,7 +16,7 @@ public interface IDisintegrating {
     }
 
     default float getEasedDisintegrateProgress(float partialTick) {
-        return (float) Easing.CUBIC_IN_OUT.ease(this.getDisintegrateProgress(partialTick), 0, 1, 1);
+        return Easing.CUBIC_IN_OUT.ease(this.getDisintegrateProgress(partialTick), 0, 1, 1);
     }
 
     default boolean isDisintegrating() {

@@ -17,7 +17,7 @@ public interface IMaterializing {
     }
 
     default float getEasedSummonProgress(float partialTick) {
-        return (float) Easing.CUBIC_IN_OUT.ease(this.getSummonProgress(partialTick), 0, 1, 1);
+        return Easing.CUBIC_IN_OUT.ease(this.getSummonProgress(partialTick), 0, 1, 1);
     }
 
     default boolean isMaterializing() {

@@ -11,7 +11,6 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.DamageTypeTags;
@@ -80,9 +79,9 @@ public class GodCubeEntity extends Entity {
 	public void initSpin() {
 		// Magnitude falls in [5, 50) with a random sign. With zero velocity, the spin is factor ×
 		// 0.3, so a factor of 20 gives 6 degrees per tick.
-		float pitchFactor = (float)this.f_19796_.m_188503_(45) + 5.0F;
+		float pitchFactor = this.f_19796_.m_188503_(45) + 5.0F;
 		pitchFactor += this.f_19796_.m_188501_();
-		float yawFactor = (float)this.f_19796_.m_188503_(45) + 5.0F;
+		float yawFactor = this.f_19796_.m_188503_(45) + 5.0F;
 		yawFactor += this.f_19796_.m_188501_();
 
 		if (this.f_19796_.m_188499_()) {
@@ -245,7 +244,7 @@ public class GodCubeEntity extends Entity {
 				float volume = (float) Math.min(2.2F, 1.2F + Math.sqrt(fallHeight) * 0.08F);
 				float pitch = Math.max(0.75F, 0.9F + this.f_19796_.m_188501_() * 0.2F - Math.min(0.15F, (float) fallHeight * 0.005F));
 				this.m_9236_().m_6263_(null, this.m_20185_(), this.m_20186_(), this.m_20189_(),
-						(SoundEvent) Sounds.GOD_CUBE_IMPACT.get(),
+						Sounds.GOD_CUBE_IMPACT.get(),
 						SoundSource.BLOCKS, volume, pitch);
 			}
 		}
@@ -270,7 +269,7 @@ public class GodCubeEntity extends Entity {
 				// Without the capability, the right-click check passes; with no player, it fails.
 				boolean rightClickHeld = player != null && LodestonePlayerDataCapability
 						.getCapabilityOptional(player)
-						.map(cap -> ((LodestonePlayerDataCapability) cap).rightClickHeld)
+						.map(cap -> cap.rightClickHeld)
 						.orElse(true);
 
 				// 36 is a squared distance, so the player must stay within 6 blocks.

@@ -5,7 +5,6 @@ import java.awt.Color;
 import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.LivingEntity;
@@ -76,7 +75,7 @@ public class SukunaTransformationHandler {
         // screenshake.
         if (!level.m_5776_()) {
             level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
-                    (SoundEvent) Sounds.SUKUNA_MATERIALIZE.get(), SoundSource.PLAYERS, 0.4f, 0.9f);
+                    Sounds.SUKUNA_MATERIALIZE.get(), SoundSource.PLAYERS, 0.4f, 0.9f);
             NetworkPacket.sendToTrackingAndSelf(entity, SyncCosmeticS2CPacket.createForEntity(entity));
         } else {
             ScreenshakeHandler.addScreenshake(new PositionedScreenshakeInstance(20,
@@ -104,7 +103,7 @@ public class SukunaTransformationHandler {
         Level level = entity.m_9236_();
         if (!level.m_5776_()) {
             level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
-                    (SoundEvent) Sounds.SUKUNA_DISINTEGRATE.get(), SoundSource.PLAYERS, 0.4f, 0.9f);
+                    Sounds.SUKUNA_DISINTEGRATE.get(), SoundSource.PLAYERS, 0.4f, 0.9f);
             NetworkPacket.sendToTrackingAndSelf(entity, SyncCosmeticS2CPacket.createForEntity(entity));
         } else {
             ScreenshakeHandler.addScreenshake(new PositionedScreenshakeInstance(20,

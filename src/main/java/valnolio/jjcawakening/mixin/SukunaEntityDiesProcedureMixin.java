@@ -56,20 +56,20 @@ public class SukunaEntityDiesProcedureMixin {
             if (mainHandItem.m_150930_(JujutsucraftModItems.EXECUTIONERS_SWORD.get())) {
                 // Holding the executioner's sword qualifies when skill is 0 or below, or when the
                 // attack flag is set.
-                if (!(((Entity) sourceentity).getPersistentData().m_128459_("skill") > 0.0D) || ((Entity) sourceentity).getPersistentData().m_128471_("attack")) {
+                if (!(sourceentity.getPersistentData().m_128459_("skill") > 0.0D) || sourceentity.getPersistentData().m_128471_("attack")) {
                     dieOnlySukuna = true;
                 }
             }
 
             // Half-open range: 2800 qualifies, 2850 does not.
-            if (((Entity) sourceentity).getPersistentData().m_128459_("skill") >= 2800.0D && ((Entity) sourceentity).getPersistentData().m_128459_("skill") < 2850.0D) {
+            if (sourceentity.getPersistentData().m_128459_("skill") >= 2800.0D && sourceentity.getPersistentData().m_128459_("skill") < 2850.0D) {
                 dieOnlySukuna = true;
             }
         }
 
         if (dieOnlySukuna) {
-            boolean isItadori = (Object) entity instanceof SukunaEntity;
-            boolean isMegumi = (Object) entity instanceof SukunaFushiguroEntity || (Object) entity instanceof SukunaPerfectEntity;
+            boolean isItadori = entity instanceof SukunaEntity;
+            boolean isMegumi = entity instanceof SukunaFushiguroEntity || entity instanceof SukunaPerfectEntity;
             // Other entity types fall through without cancelling, so the original procedure still
             // runs for them.
             if (isItadori || isMegumi) {
@@ -160,8 +160,7 @@ public class SukunaEntityDiesProcedureMixin {
 
                             // 4. Mark player inventory as changed
                             if (livingTarget instanceof Player player) {
-                                final var _player = player;
-                                _player.m_150109_().m_6596_();
+                                player.m_150109_().m_6596_();
                             }
                         }
 

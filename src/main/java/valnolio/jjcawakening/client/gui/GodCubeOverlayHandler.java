@@ -20,7 +20,6 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ViewportEvent;
@@ -88,7 +87,7 @@ public class GodCubeOverlayHandler {
             return;
         }
 
-        Vec3 eyePos = ((Player) player).m_20299_(partialTicks);
+        Vec3 eyePos = player.m_20299_(partialTicks);
         AABB searchBox = new AABB(
                 eyePos.f_82479_ - MAX_DISTANCE, eyePos.f_82480_ - MAX_DISTANCE, eyePos.f_82481_ - MAX_DISTANCE,
                 eyePos.f_82479_ + MAX_DISTANCE, eyePos.f_82480_ + MAX_DISTANCE, eyePos.f_82481_ + MAX_DISTANCE

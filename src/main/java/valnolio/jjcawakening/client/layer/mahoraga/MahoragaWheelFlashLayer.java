@@ -61,7 +61,7 @@ public class MahoragaWheelFlashLayer<T extends GeoAnimatable> extends GeoRenderL
                 // Runs from 1 down to 0 across the window. For example, elapsed 6 with partialTick
                 // 0.5 gives 1 - 6.5/15 ≈ 0.57. At elapsed 15 any partialTick makes it ≤ 0, so the
                 // check below drops that frame.
-                float progress = 1.0F - ((float) elapsed + partialTick) / 15.0F;
+                float progress = 1.0F - (elapsed + partialTick) / 15.0F;
 
                 if (progress > 0) {
                     RenderType additive = RenderType.m_110488_(WHITE_TEXTURE);

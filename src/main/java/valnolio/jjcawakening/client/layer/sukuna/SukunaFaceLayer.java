@@ -52,7 +52,7 @@ public class SukunaFaceLayer<T extends LivingEntity, M extends EntityModel<T>> e
 
         int cosmeticMode = entity.getPersistentData().m_128451_("SukunaCosmeticMode");
 
-        M parentModel = (M) this.m_117386_();
+        M parentModel = this.m_117386_();
 
         RenderType baseRenderType = RenderType.m_110458_(SUKUNA_FACE_TEXTURE);
         RenderType finalRenderType = baseRenderType;
