@@ -216,15 +216,15 @@ public class GodCubeEntity extends Entity {
 			GodCubeEntityClientVFX.tickClient(this, wasInAir, prevSpeed, fallHeight);
 		}
 
-		// Despite the name, this also fires on the first grounded tick after being airborne, i.e.
-		// on landing, and on hitting a ceiling; resting on the ground is no impact. It is always
-		// false on the client.
-		boolean horizontalCollision = (!this.m_9236_().f_46443_)
+		// A horizontal collision, hitting a ceiling, or the first grounded tick after being
+		// airborne, i.e. landing; resting on the ground is no impact. It is always false on the
+		// client.
+		boolean impact = (!this.m_9236_().f_46443_)
 				&& (this.f_19862_ || (this.f_19863_ && !this.m_20096_())
 				|| ((this.m_20096_()) && wasInAir && this.groundTime <= 1));
 
 		// On impact, destroy surrounding blocks with strength scaled by fall height and speed
-		if (!this.m_9236_().f_46443_ && horizontalCollision && ((prevSpeed > 0.05) || wasInAir || this.f_19862_ || this.f_19863_)) {
+		if (!this.m_9236_().f_46443_ && impact && ((prevSpeed > 0.05) || wasInAir || this.f_19862_ || this.f_19863_)) {
 			// For fallHeight 16 and prevSpeed 1: range 1.5 + 1.4 + 0.8 = 3.7 (clamped to 1.5–4.5),
 			// damage 31 (floor 15, no cap), knockback 1.6 (clamped to 1–2).
 			double range = Math.max(1.5, Math.min(4.5, 1.5 + Math.sqrt(fallHeight) * 0.35 + prevSpeed * 0.8));

@@ -47,10 +47,10 @@ public class DisintegrationVFX {
     /**
      * Rotate a vector around the Y axis by the given angle
      */
-    private static Vec3 rotateY(Vec3 vec, float tempYaw) {
+    private static Vec3 rotateY(Vec3 vec, float yaw) {
         // The angle is negated before rotating, so yaw 90 maps (1, 0, 0) to (0, 0, -1); Y is
         // always kept as is.
-        double rad = Math.toRadians(-tempYaw);
+        double rad = Math.toRadians(-yaw);
         double cos = Math.cos(rad);
         double sin = Math.sin(rad);
         double x = vec.f_82479_ * cos - vec.f_82481_ * sin;

@@ -46,8 +46,8 @@ public class MaterializationVFX {
     private static final Color DARK_FIRE = new Color(0xB4, 0x23, 0x00);
 
     // Rotates the vector around the Y axis by the negated yaw (degrees)
-    private static Vec3 rotateY(Vec3 vec, float tempYaw) {
-        double rad = Math.toRadians(-tempYaw);
+    private static Vec3 rotateY(Vec3 vec, float yaw) {
+        double rad = Math.toRadians(-yaw);
         double cos = Math.cos(rad);
         double sin = Math.sin(rad);
         double x = vec.f_82479_ * cos - vec.f_82481_ * sin;
