@@ -10,6 +10,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
 
 import valnolio.jjcawakening.Config;
+import valnolio.jjcawakening.client.vfx.VFXHelper;
 import valnolio.jjcawakening.init.ParticleRenderTypes;
 import valnolio.jjcawakening.init.Particles;
 
@@ -128,8 +129,8 @@ public class ClientPacketHandler {
                 .setTransparencyData(GenericParticleData.create(0.9f, 0).setEasing(Easing.EXPO_OUT).build())
                 .setScaleData(GenericParticleData.create(0.2f, width * 2.8f).setEasing(Easing.CUBIC_OUT).build())
                 .setColorData(ColorParticleData.create(
-                        new Color(255, 140, 0),
-                        new Color(180, 35, 0)).build())
+                        VFXHelper.SUKUNA_PRIMARY,
+                        VFXHelper.SUKUNA_SECONDARY).build())
                 .setLifetime(18)
                 .setRenderType(ParticleRenderTypes.LUMI_ADDITIVE)
                 .setFullBrightLighting()
@@ -148,8 +149,8 @@ public class ClientPacketHandler {
             // 0.18.
             double my = 0.08 + rand.m_188500_() * 0.22;
             double mz = (rand.m_188500_() - 0.5) * 0.18;
-            Color startColor = rand.m_188499_() ? new Color(255, 210, 60) : new Color(255, 140, 0);
-            Color endColor = new Color(180, 35, 0);
+            Color startColor = rand.m_188499_() ? new Color(255, 210, 60) : VFXHelper.SUKUNA_PRIMARY;
+            Color endColor = VFXHelper.SUKUNA_SECONDARY;
 
             WorldParticleBuilder.create(Particles.PIXEL_PARTICLE.get())
                     .setTransparencyData(GenericParticleData.create(1.0f, 0).setEasing(Easing.EXPO_OUT).build())
